@@ -1,0 +1,37 @@
+package de.landalia.core;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+
+public abstract class GDesign {
+	protected float stroke_width = 1.0f;
+	protected Color fillcolor;
+	protected Color strokecolor;
+	protected Color textcolor;
+	protected BasicStroke stroke = GDesign.defBasicStroke();
+	static final float STROKE_WIDTH_DEF = 1.0f;
+	
+	public GDesign() { 
+		fillcolor = new Color(255, 255, 255, 255);
+		strokecolor = new Color(0, 0, 0, 255);
+		textcolor = new Color(0, 0, 0, 255);
+	}
+
+	public abstract GDesign clone();
+
+	public static BasicStroke defBasicStroke() {
+		return new BasicStroke(1.0f);
+	};
+	
+	public float getStrokeWidth() {return this.stroke_width;}
+	public BasicStroke getStroke() {return this.stroke;}
+
+	public Color getFillColor() {return this.fillcolor;}
+	public Color getStrokeColor() {return this.strokecolor;}
+	public Color getTextColor() {return this.textcolor;}
+	public void setStrokeColor(Color strokecolor) { this.strokecolor = strokecolor; }
+	public void setFillColor(Color fillcolor) { this.fillcolor = fillcolor; }
+	public void setTextColor(Color textcolor) { this.textcolor = textcolor; }
+	
+	public void setStrokeWidth(float width) {this.stroke_width = width; this.stroke = new BasicStroke(width);}
+}

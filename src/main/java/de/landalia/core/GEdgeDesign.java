@@ -1,0 +1,21 @@
+package de.landalia.core;
+
+import de.landalia.ui.EdgeArrowType;
+import de.landalia.ui.EdgeDesign;
+
+public class GEdgeDesign extends GDesign implements EdgeDesign {
+	protected EdgeArrowType arrowtype = EdgeArrowType.ARROW_TALL;
+	
+	public EdgeArrowType getArrowType() {return arrowtype;}
+	public void setArrowType(EdgeArrowType arrowtype) {this.arrowtype = arrowtype;}
+	
+	public GEdgeDesign clone() {
+		GEdgeDesign ed = new GEdgeDesign();
+		ed.setStrokeWidth(this.stroke_width);
+		ed.setFillColor(this.fillcolor);
+		ed.setArrowType(this.arrowtype);
+		ed.setStrokeColor(this.strokecolor);
+		ed.setTextColor(this.textcolor);
+		return ed;
+	}
+}

@@ -1,0 +1,7 @@
+package de.landalia.core;
+
+import prefuse.data.Node;
+
+public interface GGetNode {
+	Node getNode();
+}

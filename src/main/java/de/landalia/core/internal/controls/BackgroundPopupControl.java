@@ -1,0 +1,130 @@
+package de.landalia.core.internal.controls;
+
+import de.landalia.core.GView;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.UnsupportedEncodingException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+import org.apache.batik.svggen.SVGGraphics2DIOException;
+import org.eclipse.ui.PlatformUI;
+
+import prefuse.controls.ControlAdapter;
+
+public class BackgroundPopupControl extends ControlAdapter {
+	private org.eclipse.swt.widgets.Menu menu;
+	private GView view;
+	private boolean standalone;
+
+	public BackgroundPopupControl(GView view, boolean standalone) {
+		this.view = view;
+		this.standalone = standalone;
+	}
+	
+	protected void showSWTPopup() {
+		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if(menu == null) {
+					menu = (org.eclipse.swt.widgets.Menu) 
+						PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActivePart().getAdapter(org.eclipse.swt.widgets.Menu.class);
+				}
+				menu.setVisible(true);
+				PlatformUI.getWorkbench().getDisplay().getActiveShell().update();
+			}
+		});			
+	}
+	
+	protected void showStandalonePopup(MouseEvent e) {
+		JPopupMenu popmenu = new JPopupMenu();
+		JMenuItem menu1 = new JMenuItem("Graph exportieren nach PNG");
+		menu1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser fc = new JFileChooser();
+        FileFilter  filter = new FileFilter() {
+					
+					@Override
+					public boolean accept(File f) {
+						return f.getName().endsWith(".png");
+					}
+
+					@Override
+					public String getDescription() {
+						return "PNG-Datei";
+					}
+				
+				};
+        fc.addChoosableFileFilter(filter);
+				fc.showSaveDialog(view);
+				File file = fc.getSelectedFile();
+				if(file == null) return;
+				try {
+					view.exportToImage(file.getPath());
+				} catch (FileNotFoundException e1) {
+					e1.printStackTrace();
+				}
+			}
+		});
+		popmenu.add(menu1);		
+	
+		JMenuItem menu2 = new JMenuItem("Graph exportieren nach SVG");
+		menu2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JFileChooser fc = new JFileChooser();
+				fc.showSaveDialog(view);
+				File file = fc.getSelectedFile();
+				if(file == null) return;
+				try {
+					view.exportToSVG(file.getPath());
+				} catch (FileNotFoundException e1) {
+					e1.printStackTrace();
+				} catch (SVGGraphics2DIOException ex) {
+					ex.printStackTrace();
+				} catch (UnsupportedEncodingException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+		popmenu.add(menu2);		
+		
+		JMenuItem menu3 = new JMenuItem("Layout Graph");
+		menu3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				view.layoutAndFitGraph();
+			}
+		});
+		popmenu.add(menu3);		
+		
+		JMenuItem menu4 = new JMenuItem("ZoomToFit");
+		menu4.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				view.zoomToFit();
+			}
+		});
+		popmenu.add(menu4);		
+		
+		popmenu.show(e.getComponent(), e.getX(), e.getY());
+	}
+	
+	public void mouseReleased(MouseEvent e) {
+		if(!SwingUtilities.isRightMouseButton(e))
+			return;
+		if(standalone) 
+			showStandalonePopup(e);
+		else 
+			showSWTPopup();
+	}
+	
+	public void mouseMoved(MouseEvent e) {
+		if(standalone) ((JFrame) view.getParent().getParent().getParent().getParent()).setTitle(e.getPoint().toString());
+	}
+}

@@ -1,0 +1,104 @@
+package de.landalia.core.internal.controls;
+
+import de.landalia.core.GView;
+import de.landalia.ui.filter.IsFoldedFilter;
+import de.landalia.ui.filter.IsGraphMember;
+import de.landalia.ui.filter.IsSubgraphFilter;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.geom.Rectangle2D;
+import java.util.Iterator;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import prefuse.Visualization;
+import prefuse.data.expression.Predicate;
+import prefuse.visual.EdgeItem;
+import prefuse.visual.NodeItem;
+import prefuse.visual.VisualItem;
+
+public class NodePopupControl extends PopupControl {
+
+	Visualization m_vis;
+	
+	public NodePopupControl(Visualization m_vis) {
+		this.m_vis = m_vis;
+	}
+	
+	@Override
+	protected JPopupMenu initMenu(VisualItem item) {
+		JPopupMenu popmenu = new JPopupMenu();
+		JCheckBoxMenuItem mfolded = new JCheckBoxMenuItem("folded");
+		if(!item.canGetBoolean("landalia.folded")) throw new RuntimeException("field folded not found");
+		mfolded.setSelected(item.getBoolean("landalia.folded"));
+		final VisualItem it = item;
+		final JMenuItem m = mfolded;
+		mfolded.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				boolean folded = !it.getBoolean("landalia.folded"); 
+				if(folded ) {
+					Rectangle2D g = it.getBounds();
+					double meanX = g.getX() + g.getWidth() / 2.;
+					double meanY = g.getY() + g.getHeight() / 2.;
+					it.setX(meanX);
+					it.setY(meanY);
+				}
+				it.setBoolean("landalia.folded", folded);
+				it.setInt("landalia.render_flags", it.getInt("landalia.render_flags") | 1);
+				setMembersVisible(it.getRow(), !folded, m_vis);
+				correctEdgesVisibility(m_vis);
+				it.set("landalia.view", null);
+				m.setSelected(folded);
+				m_vis.invalidateAll();
+				if(m_vis.getDisplayCount() > 0 && m_vis.getDisplay(0) instanceof GView) {
+					GView view = (GView) m_vis.getDisplay(0);
+					view.getOutline().zoomToFit();
+				}
+				it.getVisualization().repaint();				
+			}
+		});		
+		popmenu.add(mfolded);
+		
+		
+
+		return popmenu;
+	}
+
+	private static Predicate foldedPred = new IsFoldedFilter();
+	private static Predicate SubgraphPred = new IsSubgraphFilter();
+	
+	public static void setMembersVisible(int masterNodeID, boolean visible, Visualization m_vis) {
+		Predicate subGraphMember = new IsGraphMember(masterNodeID);
+		Iterator<VisualItem> nodes = m_vis.items(subGraphMember);
+		while(nodes.hasNext()) {
+			VisualItem node = nodes.next();
+			if(subGraphMember.getBoolean(node)) {
+				node.setVisible(visible);
+				if(SubgraphPred.getBoolean(node)) 
+					setMembersVisible(node.getRow(), visible && !foldedPred.getBoolean(node),m_vis);
+				
+			}
+		}
+	}
+	
+	public static void correctEdgesVisibility(Visualization m_vis) {
+		Iterator<VisualItem> edges = m_vis.items("graph.edges");
+		while(edges.hasNext()) {
+			VisualItem aitem = edges.next();
+			if(!(aitem instanceof EdgeItem)) continue;
+			EdgeItem edge = (EdgeItem) aitem;
+			NodeItem n1 = edge.getSourceItem();
+			NodeItem n2 = edge.getTargetItem();
+			edge.setVisible(n1.isVisible() && n2.isVisible());
+		}		
+	}
+
+	@Override
+	protected boolean showPopup(VisualItem item) {
+		return item instanceof NodeItem;
+	}
+	
+}

@@ -1,0 +1,7 @@
+package de.landalia.ui;
+
+public interface AddScript {
+
+	public Script addScript(Script script);
+	
+}

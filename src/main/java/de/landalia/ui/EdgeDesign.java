@@ -1,0 +1,7 @@
+package de.landalia.ui;
+
+public interface EdgeDesign extends Design {
+	EdgeArrowType getArrowType();
+	void setArrowType(EdgeArrowType arrowType);
+	EdgeDesign clone();
+}

@@ -1,0 +1,5 @@
+package de.landalia.ui;
+
+public interface GraphElement extends AddScript {
+	public void setLabel(String label);
+}

@@ -1,0 +1,5 @@
+package de.landalia.ui;
+
+public interface GraphFactory{
+	public RootGraph getGraph();
+}

@@ -1,0 +1,4 @@
+package de.landalia.ui;
+
+public interface Subgraph extends Graph,Node {
+}

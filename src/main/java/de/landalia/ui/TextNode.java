@@ -1,0 +1,5 @@
+package de.landalia.ui;
+
+public interface TextNode extends Node {
+	public void setHTML(String html);
+}

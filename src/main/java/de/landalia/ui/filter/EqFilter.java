@@ -1,0 +1,29 @@
+package de.landalia.ui.filter;
+
+import prefuse.data.Tuple;
+
+public class EqFilter extends GFilter
+{
+	private Filter f1;
+	private Filter f2;
+	
+	public EqFilter(Filter f1, Filter f2)
+	{
+		this.f1 = f1;
+		this.f2 = f2;
+	}
+	
+	@Override
+	public boolean getBoolean(Tuple t)
+	{
+		if (f1.getBoolean(t) == f2.getBoolean(t))
+			return true;
+		return false;
+	}
+
+	@Override
+	public String getGeneratedName()
+	{
+		return "(" + f1.getName() + ")=(" + f2.getName() + ")";
+	}
+}
