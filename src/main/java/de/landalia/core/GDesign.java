@@ -2,6 +2,7 @@ package de.landalia.core;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.util.Objects;
 
 public abstract class GDesign {
 	protected float stroke_width = 1.0f;
@@ -34,4 +35,18 @@ public abstract class GDesign {
 	public void setTextColor(Color textcolor) { this.textcolor = textcolor; }
 	
 	public void setStrokeWidth(float width) {this.stroke_width = width; this.stroke = new BasicStroke(width);}
+
+	@Override
+	public boolean equals(Object o) {
+		if (o == null || o.getClass() != getClass()) return false;
+		GDesign d = (GDesign) o;
+		return stroke_width == d.stroke_width && Objects.equals(fillcolor, d.fillcolor)
+				&& Objects.equals(strokecolor, d.strokecolor) && Objects.equals(textcolor, d.textcolor)
+				&& Objects.equals(stroke, d.stroke);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(stroke_width, fillcolor, strokecolor, textcolor, stroke);
+	}
 }

@@ -18,4 +18,14 @@ public class GEdgeDesign extends GDesign implements EdgeDesign {
 		ed.setTextColor(this.textcolor);
 		return ed;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		return super.equals(o) && arrowtype == ((GEdgeDesign) o).arrowtype;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * super.hashCode() + arrowtype.hashCode();
+	}
 }

@@ -23,4 +23,14 @@ public class GNodeDesign extends GDesign implements NodeDesign {
 		nd.setType(this.type);
 		return nd;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		return super.equals(o) && shape == ((GNodeDesign) o).shape && type == ((GNodeDesign) o).type;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (31 * super.hashCode() + shape.hashCode()) + type.hashCode();
+	}
 }

@@ -192,7 +192,7 @@ public class GRootGraph extends GGraph implements RootGraph {
 
 	public void layoutGraph() throws Exception {
 		if (m_lastGview != null) {
-			getVisualization().getAction("layout").run();
+			m_lastGview.layoutGraph();
 		} else {
 			throw new Exception(
 					"Layouting without visible view isn't possible");

@@ -7,6 +7,11 @@ import prefuse.data.Tuple;
 public class HasArrowTypeFilter extends GFilter
 {
 	protected EdgeArrowType type;
+	
+	public HasArrowTypeFilter(EdgeArrowType type)
+	{
+		this.type = type;
+	}
 
 	@Override
 	public boolean getBoolean(Tuple t)
