@@ -22,6 +22,8 @@ public class GForceLayout extends ForceDirectedLayout {
 
 	// steps of one run; GSubgraphLayout budgets one more for each (sub)graph
 	public static final int STEPS = 350;
+	// first time step of the annealing; longer ones fling touching nodes far apart
+	public static final long FIRST_STEP = 200L;
 
 	protected GMonitor monitor;
 	protected Random rand = new Random();
@@ -38,7 +40,7 @@ public class GForceLayout extends ForceDirectedLayout {
 		ForceSimulator fsim = getForceSimulator();
 		fsim.clear();
 		initSimulator(fsim);
-		long timestep = 1000L;
+		long timestep = FIRST_STEP;
 		for (int i = 0; i < STEPS; i++) {
 			// anneal the time step
 			timestep *= (1.0 - i / (double) STEPS);
