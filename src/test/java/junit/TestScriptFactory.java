@@ -15,6 +15,8 @@ import org.eclipse.core.resources.IFile;
  */
 public class TestScriptFactory implements ScriptFactory {
 	protected String language;
+	// scripts made so far
+	public int made;
 
 	public TestScriptFactory(String language) {
 		this.language = language;
@@ -59,10 +61,12 @@ public class TestScriptFactory implements ScriptFactory {
 	}
 
 	public Script getScript(String languageName, String label, String code) {
+		made++;
 		return new TestScript(label, code);
 	}
 
 	public Script getScript(String languageName, String label, IFile file) {
+		made++;
 		return new TestScript(label, null);
 	}
 
