@@ -57,11 +57,12 @@ public class GraphMLTest extends TestCase {
 		GRootGraph loaded = new GRootGraph();
 		GView view = loaded.getView(true);
 		loaded.loadGraph(new ByteArrayInputStream(out.toByteArray()));
+		Graph read = graph(loaded);
+		assertTrue(read.isDirected());
+		assertSameTable(graph(g).getNodeTable(), read.getNodeTable());
+		assertSameTable(graph(g).getEdgeTable(), read.getEdgeTable());
 		view.rebuildGraph();
-		Graph shown = (Graph) view.getVisualization().getSourceData("graph");
-		assertTrue(shown.isDirected());
-		assertSameTable(graph(g).getNodeTable(), shown.getNodeTable());
-		assertSameTable(graph(g).getEdgeTable(), shown.getEdgeTable());
+		assertSame(read, view.getVisualization().getSourceData("graph"));
 	}
 
 	public void testMalformedFileGivesDataIOException() {
