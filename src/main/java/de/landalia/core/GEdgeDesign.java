@@ -3,6 +3,8 @@ package de.landalia.core;
 import de.landalia.ui.EdgeArrowType;
 import de.landalia.ui.EdgeDesign;
 
+import java.util.Objects;
+
 public class GEdgeDesign extends GDesign implements EdgeDesign {
 	protected EdgeArrowType arrowtype = EdgeArrowType.ARROW_TALL;
 	
@@ -26,6 +28,6 @@ public class GEdgeDesign extends GDesign implements EdgeDesign {
 
 	@Override
 	public int hashCode() {
-		return 31 * super.hashCode() + arrowtype.hashCode();
+		return Objects.hash(super.hashCode(), arrowtype);
 	}
 }

@@ -4,6 +4,8 @@ import de.landalia.ui.NodeDesign;
 import de.landalia.ui.NodeShape;
 import de.landalia.ui.NodeType;
 
+import java.util.Objects;
+
 public class GNodeDesign extends GDesign implements NodeDesign {
 	protected NodeShape shape = NodeShape.RECTANGLE;
 	protected NodeType type = NodeType.NORMAL;
@@ -31,6 +33,6 @@ public class GNodeDesign extends GDesign implements NodeDesign {
 
 	@Override
 	public int hashCode() {
-		return 31 * (31 * super.hashCode() + shape.hashCode()) + type.hashCode();
+		return Objects.hash(super.hashCode(), shape, type);
 	}
 }
