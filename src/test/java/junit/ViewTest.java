@@ -60,7 +60,12 @@ public class ViewTest extends TestCase {
 		frame.setSize(700, 800);
 		frame.setVisible(true);
 		assertTrue(laidOut.await(30, TimeUnit.SECONDS));
-		Thread.sleep(1000);
+		// the view finds its items once it has painted them after the layout
+		VisualItem n1 = node("hier klicken");
+		for (int i = 0; i < 100 && view.findItem(centre(n1)) != n1; i++) {
+			view.repaint();
+			Thread.sleep(100);
+		}
 	}
 
 	protected void tearDown() {
@@ -78,6 +83,12 @@ public class ViewTest extends TestCase {
 
 	private VisualItem parent(VisualItem item) {
 		return (VisualItem) item.getTable().getTuple(item.getInt("landalia.parentNode"));
+	}
+
+	private Point centre(VisualItem item) {
+		Rectangle2D b = item.getBounds();
+		Point2D p = view.getTransform().transform(new Point2D.Double(b.getCenterX(), b.getCenterY()), null);
+		return new Point((int) p.getX(), (int) p.getY());
 	}
 
 	// a point of the view over the item, not over another item
