@@ -2,6 +2,7 @@ package junit;
 
 import de.landalia.core.GNode;
 import de.landalia.core.GRootGraph;
+import de.landalia.core.internal.GNodeMap;
 import de.landalia.ui.NodeDesign;
 import de.landalia.ui.NodeType;
 
@@ -70,5 +71,16 @@ public class GraphCountsTest extends TestCase {
 		// loop index and count of each loop; count and index of the three edges between a and b
 		assertEquals("01 11 ", loops.toString());
 		assertEquals("30 31 32 ", multi.toString());
+	}
+
+	public void testDegreeCountsEdgesUnderEitherKey() {
+		Node a = node(NodeType.NORMAL), b = node(NodeType.NORMAL), c = node(NodeType.NORMAL);
+		GNodeMap m = new GNodeMap();
+		m.countEdge(a, b);
+		m.countEdge(c, b);
+		m.countEdge(b, b);
+		// b is the second key of (a, b), the first of (b, c) and its loop's
+		assertEquals(3, m.getDegree(b));
+		assertEquals(1, m.getDegree(c));
 	}
 }

@@ -3,6 +3,7 @@ package junit;
 import de.landalia.core.GRootGraph;
 import de.landalia.core.GView;
 import de.landalia.samples.RandomSubgraphDesign;
+import de.landalia.ui.TextNode;
 
 import java.awt.BasicStroke;
 import java.io.ByteArrayInputStream;
@@ -22,7 +23,9 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Status;
 
+import prefuse.data.Edge;
 import prefuse.data.Graph;
+import prefuse.data.Node;
 import prefuse.data.Table;
 import prefuse.data.io.DataIOException;
 
@@ -63,6 +66,43 @@ public class GraphMLTest extends TestCase {
 		assertSameTable(graph(g).getEdgeTable(), read.getEdgeTable());
 		view.rebuildGraph();
 		assertSame(read, view.getVisualization().getSourceData("graph"));
+	}
+
+	private static Graph roundTrip(GRootGraph g) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		g.saveGraph(out);
+		GRootGraph loaded = new GRootGraph();
+		loaded.loadGraph(new ByteArrayInputStream(out.toByteArray()));
+		return graph(loaded);
+	}
+
+	public void testEdgesAndMembersKeepTheirNodesAfterADeletedNode() throws Exception {
+		GRootGraph g = new GRootGraph();
+		g.addNode();
+		TextNode b = g.addNode();
+		b.setLabel("b");
+		TextNode c = g.addNode();
+		c.setLabel("c");
+		g.addEdge(b, c);
+		g.addSubgraph().addNode().setLabel("member");
+		graph(g).removeNode(0);
+
+		Graph read = roundTrip(g);
+		Edge e = read.getEdge(0);
+		assertEquals("b", e.getSourceNode().getString("landalia.label"));
+		assertEquals("c", e.getTargetNode().getString("landalia.label"));
+		Node member = read.getNode(3);
+		assertEquals("member", member.getString("landalia.label"));
+		assertTrue(read.getNode(member.getInt("landalia.parentNode")).getBoolean("landalia.isSubgraph"));
+	}
+
+	public void testEdgeWithAMarkerModeBetweenTwoNodesLoads() throws Exception {
+		GRootGraph g = new GRootGraph();
+		g.addEdge(g.addNode(), g.addNode());
+		graph(g).getEdge(0).setInt("landalia.edge_mode", 1);
+		Edge e = roundTrip(g).getEdge(0);
+		assertEquals(0, e.getInt("landalia.mult_index"));
+		assertEquals(1, e.getInt("landalia.mult_count"));
 	}
 
 	public void testMalformedFileGivesDataIOException() {

@@ -5,6 +5,8 @@ import de.landalia.core.GView;
 import de.landalia.core.GViewOutline;
 import de.landalia.core.internal.render.GNodeRenderer;
 import de.landalia.samples.DesignCoverGraph;
+import de.landalia.ui.NodeDesign;
+import de.landalia.ui.NodeShape;
 import de.landalia.ui.RootGraph;
 
 import java.awt.BorderLayout;
@@ -62,6 +64,23 @@ public class NodeRendererTest extends TestCase {
         }
     }
     
+    public void testEdgeBetweenCirclesOneAboveTheOther() {
+        GRootGraph g = new GRootGraph();
+        NodeDesign nd = g.getDefaultNodeDesign();
+        nd.setShape(NodeShape.CIRCLE);
+        g.addEdge(g.addNode(nd), g.addNode(nd));
+        Visualization vis = g.getVisualization();
+        Iterator<VisualItem> nodes = vis.items("graph.nodes");
+        VisualItem top = nodes.next();
+        VisualItem bottom = nodes.next();
+        bottom.setY(200);
+        top.validateBounds();
+        bottom.validateBounds();
+        VisualItem edge = (VisualItem) vis.items("graph.edges").next();
+        // the line, with its stroke, runs from the bottom of the upper circle to the top of the lower one
+        assertEquals(bottom.getBounds().getMinY() - top.getBounds().getMaxY(), edge.validateBounds().getHeight(), 4);
+    }
+
     public static JFrame showGraph(RootGraph g, String s) {
         JFrame f = new JFrame(s);
         f.setLayout(new BorderLayout());

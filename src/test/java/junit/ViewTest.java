@@ -7,7 +7,9 @@ import de.landalia.core.ScriptList;
 import de.landalia.samples.FirstGraph;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -15,11 +17,15 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -218,5 +224,46 @@ public class ViewTest extends TestCase {
 		String s = svg.toString("UTF-8");
 		assertTrue(s.contains("<svg"));
 		assertTrue(s.contains("hier klicken"));
+	}
+
+	private static JFileChooser chooser(Container c) {
+		if (c instanceof JFileChooser) return (JFileChooser) c;
+		for (Component k : c.getComponents()) {
+			JFileChooser fc = k instanceof Container ? chooser((Container) k) : null;
+			if (fc != null) return fc;
+		}
+		return null;
+	}
+
+	public void testCancelledExportLeavesTheChosenFile() throws Exception {
+		File kept = File.createTempFile("kept", ".png");
+		kept.deleteOnExit();
+		Files.writeString(kept.toPath(), "kept");
+		final JMenuItem png = item(rightClick(new Point(2, view.getHeight() - 2)), "Graph exportieren nach PNG");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				png.doClick();
+			}
+		});
+		JFileChooser fc = null;
+		for (int i = 0; i < 100 && fc == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) fc = chooser(((JDialog) w).getContentPane());
+			}
+		}
+		final JFileChooser dialog = fc;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.setSelectedFile(kept);
+				dialog.cancelSelection();
+			}
+		});
+		// the menu's action has returned once the event queue is through
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("kept".length(), kept.length());
 	}
 }

@@ -183,7 +183,7 @@ public class ExtGraph extends Graph {
 					e.setInt(ExtGraph.LOOP_INDEX, count - 1);		
 				}
 			} else {
-				e.setInt(ExtGraph.MULT_INDEX, count-1);
+				e.setInt(ExtGraph.MULT_INDEX, (count == null) ? 0 : count - 1);
 				MultStrokeWidth.put(n1, n2, Math.max(MultStrokeWidth.get(n1, n2), e.getFloat(ExtGraph.STROKE_WIDTH)));
 			}
 		}
@@ -208,7 +208,7 @@ public class ExtGraph extends Graph {
 			
 			Integer count = numEdges.get(n1, n2);
 			
-			if (n1 == n2)
+			if (n1 == n2 || count == null)
 				count = 1;
 			
 			

@@ -45,15 +45,16 @@ public class GNodeMap extends GDoubleHashMap<Node, Node, Integer> {
 		
 		tmp = get(key1);
 		
-		if (tmp == null) { // key1 is not stored as a first key
-			iter = keySet().iterator();
-			while(iter.hasNext()) {
-				i = get(iter.next()).get(key1);
-				count += (i == null) ? 0 : i;
-			}
-
-			return count;
+		// pairs stored with key1 as the second key; a loop is counted below
+		iter = keySet().iterator();
+		while(iter.hasNext()) {
+			Node key2 = iter.next();
+			i = (key2 == key1) ? null : get(key2).get(key1);
+			count += (i == null) ? 0 : i;
 		}
+
+		if (tmp == null) // key1 is not stored as a first key
+			return count;
 		
 		iter = tmp.keySet().iterator();
 		while(iter.hasNext())

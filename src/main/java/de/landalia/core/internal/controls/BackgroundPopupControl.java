@@ -64,7 +64,7 @@ public class BackgroundPopupControl extends ControlAdapter {
 				
 				};
         fc.addChoosableFileFilter(filter);
-				fc.showSaveDialog(view);
+				if(fc.showSaveDialog(view) != JFileChooser.APPROVE_OPTION) return;
 				File file = fc.getSelectedFile();
 				if(file == null) return;
 				try {
@@ -80,7 +80,7 @@ public class BackgroundPopupControl extends ControlAdapter {
 		menu2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
-				fc.showSaveDialog(view);
+				if(fc.showSaveDialog(view) != JFileChooser.APPROVE_OPTION) return;
 				File file = fc.getSelectedFile();
 				if(file == null) return;
 				try {

@@ -1,5 +1,7 @@
 package de.landalia.core.internal.export;
 
+import de.landalia.core.internal.ExtGraph;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import prefuse.data.Table;
 import prefuse.data.expression.BooleanLiteral;
 import prefuse.data.io.DataIOException;
 import prefuse.data.io.GraphMLWriter;
+import prefuse.util.collections.IntIterator;
 
 /**
  * Writes an ExtGraph as GraphML, leaving out the columns whose types GraphML
@@ -29,8 +32,23 @@ public class ExtGraphMLWriter extends GraphMLWriter {
 
 	@Override
 	public void writeGraph(Graph graph, OutputStream os) throws DataIOException {
-		super.writeGraph(new Graph(writable(graph.getNodeTable()),
-				writable(graph.getEdgeTable()), graph.isDirected()), os);
+		Table nodes = writable(graph.getNodeTable());
+		Table edges = writable(graph.getEdgeTable());
+		// the copy numbers the nodes without the gaps of deleted ones: renumber the rows that refer to them
+		int[] rows = new int[graph.getNodeTable().getMaximumRow() + 1];
+		IntIterator it = graph.getNodeTable().rows();
+		for (int i = 0; it.hasNext(); i++) {
+			rows[it.nextInt()] = i;
+		}
+		for (int i = 0; i < edges.getRowCount(); i++) {
+			edges.setInt(i, graph.getEdgeSourceField(), rows[edges.getInt(i, graph.getEdgeSourceField())]);
+			edges.setInt(i, graph.getEdgeTargetField(), rows[edges.getInt(i, graph.getEdgeTargetField())]);
+		}
+		for (int i = 0; i < nodes.getRowCount(); i++) {
+			int parent = nodes.getInt(i, ExtGraph.PARENT_NODE);
+			nodes.setInt(i, ExtGraph.PARENT_NODE, parent < 0 ? parent : rows[parent]);
+		}
+		super.writeGraph(new Graph(nodes, edges, graph.isDirected()), os);
 	}
 
 	public void writeGraph(Graph graph, IFile file, IProgressMonitor monitor) throws DataIOException {

@@ -565,10 +565,14 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
         Point2D a2_ = new Point2D.Double(a2.getX()-x, a2.getY()-y);
 
 
-        //strecke parallel zu y
+        //strecke parallel zu y: der erste Schnittpunkt auf dem Strahl von a1 nach a2
         if (a2_.getX() - a1_.getX() == 0) {
-            pts[0].setLocation(a1);
-            return 0;
+            double discr = 1 - a1_.getX()*a1_.getX()/(w*w);
+            if (discr < 0) return 0;
+            double ys  = h*Math.sqrt(discr);
+            double dir = sgn(a2_.getY() - a1_.getY());
+            pts[0].setLocation(a1.getX(), y + ((dir*a1_.getY() <= -ys) ? -dir*ys : dir*ys));
+            return 1;
         }
 
         double m = (a2_.getY() - a1_.getY()) / (a2_.getX() - a1_.getX());
