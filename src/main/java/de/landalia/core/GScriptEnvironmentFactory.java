@@ -11,19 +11,19 @@ public class GScriptEnvironmentFactory extends HashMap<String, List<URL>>
 		implements ScriptEnvironmentFactory {
 	private static final long serialVersionUID = 1L;
 
-	public void addURL(String factoriesId, URL url) {
-		List<URL> list = get(factoriesId);
+	public void addURL(String language, URL url) {
+		List<URL> list = get(language);
 		if (list == null) {
 			list = new LinkedList<URL>();
-			put(factoriesId, list);
+			put(language, list);
 		}
 		list.add(url);
 	}
 
-	public ScriptEnvironment getEnvironment(String scriptFactoriesId) {
+	public ScriptEnvironment getEnvironment(String language) {
 		ScriptEnvironment se = new GScriptEnvironment();
-		if (get(scriptFactoriesId) != null) {
-			se.addAll(get(scriptFactoriesId));
+		if (get(language) != null) {
+			se.addAll(get(language));
 		}
 		return se;
 	}

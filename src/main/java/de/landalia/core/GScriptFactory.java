@@ -50,11 +50,11 @@ public class GScriptFactory extends LinkedList<ScriptFactory> implements
 	}
 
 	public Collection<String> getSupportedScripts() {
-		Collection<String> tmp = new ArrayList<String>();
+		Collection<String> scripts = new ArrayList<String>();
 		for (ScriptFactory factory : this) {
-			tmp.addAll(factory.getSupportedScripts());
+			scripts.addAll(factory.getSupportedScripts());
 		}
-		return tmp;
+		return scripts;
 	}
 
 	public Script getScript(String className, String label, IFile file) {

@@ -6,7 +6,7 @@ import org.eclipse.core.resources.IFile;
 
 public interface ScriptFactory {
 	
-	public Script getScript(String languageName, String scriptString, String label);
+	public Script getScript(String languageName, String label, String scriptString);
 	public Script getScript(String languageName, String scriptFilePath, IFile file);
 	
 	public Collection<String> getSupportedScripts();

@@ -4,7 +4,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 public class GMonitor
 {
-	private int c = 0;
+	private int workedCount = 0;
 	private IProgressMonitor monitor = null;
 
 	public GMonitor(){
@@ -31,7 +31,7 @@ public class GMonitor
 			monitor.worked(count);
 			return monitor.isCanceled();
 		}
-		c++;
+		workedCount++;
 		return false;
 	}
 

@@ -146,21 +146,21 @@ public class ExtGraph extends Graph {
 	public static void correctEdgeCounts(Graph g)
 	{
 		GNodeMap numEdges = new GNodeMap();
-		GDoubleHashMap<Node, Node, Float> MultStrokeWidth = new GDoubleHashMap<Node, Node, Float>();
+		GDoubleHashMap<Node, Node, Float> multStrokeWidth = new GDoubleHashMap<Node, Node, Float>();
 		Iterator<Node> nodes;
-		Iterator<Edge> loops = g.edges();
+		Iterator<Edge> edges = g.edges();
 
 		
 		
 		// Scann Edges and Count occourrence
-		while (loops.hasNext())
+		while (edges.hasNext())
 		{
-			Edge e = loops.next();
+			Edge e = edges.next();
 			Node n1 = e.getSourceNode();
 			Node n2 = e.getTargetNode();
 			
-			if (!MultStrokeWidth.containsKey(n1, n2))
-				MultStrokeWidth.put(n1, n2, new Float(0));
+			if (!multStrokeWidth.containsKey(n1, n2))
+				multStrokeWidth.put(n1, n2, new Float(0));
 						
 			
 			
@@ -184,7 +184,7 @@ public class ExtGraph extends Graph {
 				}
 			} else {
 				e.setInt(ExtGraph.MULT_INDEX, (count == null) ? 0 : count - 1);
-				MultStrokeWidth.put(n1, n2, Math.max(MultStrokeWidth.get(n1, n2), e.getFloat(ExtGraph.STROKE_WIDTH)));
+				multStrokeWidth.put(n1, n2, Math.max(multStrokeWidth.get(n1, n2), e.getFloat(ExtGraph.STROKE_WIDTH)));
 			}
 		}
 		
@@ -200,9 +200,9 @@ public class ExtGraph extends Graph {
 		}
 		
 		// Scan all edges. Correct on Multgraphs all Nodes elements
-		loops = g.edges();				
-		while (loops.hasNext()) {
-			Edge e = loops.next();
+		edges = g.edges();				
+		while (edges.hasNext()) {
+			Edge e = edges.next();
 			Node n1 = e.getSourceNode();
 			Node n2 = e.getTargetNode();
 			
@@ -212,10 +212,10 @@ public class ExtGraph extends Graph {
 				count = 1;
 			
 			
-			float max_stroke_widht = MultStrokeWidth.get(n1, n2);
+			float max_stroke_width = multStrokeWidth.get(n1, n2);
 			e.setInt(MULT_COUNT, count);
-			n1.setFloat(MULT_MAX_WIDTH, Math.max((float)n1.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_widht + 1 + (float)ExtGraph.edge_font_height))));
-			n2.setFloat(MULT_MAX_WIDTH, Math.max((float)n2.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_widht + 1 + (float)ExtGraph.edge_font_height))));
+			n1.setFloat(MULT_MAX_WIDTH, Math.max((float)n1.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_width + 1 + (float)ExtGraph.edge_font_height))));
+			n2.setFloat(MULT_MAX_WIDTH, Math.max((float)n2.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_width + 1 + (float)ExtGraph.edge_font_height))));
 		}	 
 	}
 

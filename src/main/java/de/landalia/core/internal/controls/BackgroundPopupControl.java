@@ -46,8 +46,8 @@ public class BackgroundPopupControl extends ControlAdapter {
 	
 	protected void showStandalonePopup(MouseEvent e) {
 		JPopupMenu popmenu = new JPopupMenu();
-		JMenuItem menu1 = new JMenuItem("Graph exportieren nach PNG");
-		menu1.addActionListener(new ActionListener() {
+		JMenuItem pngItem = new JMenuItem("Graph exportieren nach PNG");
+		pngItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
         FileFilter  filter = new FileFilter() {
@@ -74,10 +74,10 @@ public class BackgroundPopupControl extends ControlAdapter {
 				}
 			}
 		});
-		popmenu.add(menu1);		
+		popmenu.add(pngItem);		
 	
-		JMenuItem menu2 = new JMenuItem("Graph exportieren nach SVG");
-		menu2.addActionListener(new ActionListener() {
+		JMenuItem svgItem = new JMenuItem("Graph exportieren nach SVG");
+		svgItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
 				if(fc.showSaveDialog(view) != JFileChooser.APPROVE_OPTION) return;
@@ -94,23 +94,23 @@ public class BackgroundPopupControl extends ControlAdapter {
 				}
 			}
 		});
-		popmenu.add(menu2);		
+		popmenu.add(svgItem);		
 		
-		JMenuItem menu3 = new JMenuItem("Layout Graph");
-		menu3.addActionListener(new ActionListener() {
+		JMenuItem layoutItem = new JMenuItem("Layout Graph");
+		layoutItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				view.layoutAndFitGraph();
 			}
 		});
-		popmenu.add(menu3);		
+		popmenu.add(layoutItem);		
 		
-		JMenuItem menu4 = new JMenuItem("ZoomToFit");
-		menu4.addActionListener(new ActionListener() {
+		JMenuItem zoomToFitItem = new JMenuItem("ZoomToFit");
+		zoomToFitItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				view.zoomToFit();
 			}
 		});
-		popmenu.add(menu4);		
+		popmenu.add(zoomToFitItem);		
 		
 		popmenu.show(e.getComponent(), e.getX(), e.getY());
 	}

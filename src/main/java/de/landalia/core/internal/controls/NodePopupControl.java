@@ -68,7 +68,7 @@ public class NodePopupControl extends PopupControl {
 	}
 
 	private static Predicate foldedPred = new IsFoldedFilter();
-	private static Predicate SubgraphPred = new IsSubgraphFilter();
+	private static Predicate subgraphPred = new IsSubgraphFilter();
 	
 	public static void setMembersVisible(int masterNodeID, boolean visible, Visualization m_vis) {
 		Predicate subGraphMember = new IsGraphMember(masterNodeID);
@@ -77,7 +77,7 @@ public class NodePopupControl extends PopupControl {
 			VisualItem node = nodes.next();
 			if(subGraphMember.getBoolean(node)) {
 				node.setVisible(visible);
-				if(SubgraphPred.getBoolean(node)) 
+				if(subgraphPred.getBoolean(node)) 
 					setMembersVisible(node.getRow(), visible && !foldedPred.getBoolean(node),m_vis);
 				
 			}

@@ -40,20 +40,20 @@ public class GNotOverlappingForce extends AbstractForce
         	
     @Override
     public void getForce(ForceItem item1) {
-        final GItemDistance innerfor = new GItemDistance(item1, rand);
-		Iterator citems = fsim.getItems();
-		while (citems.hasNext()) {
-			ForceItem item2 = (ForceItem)citems.next();
+        final GItemDistance distance = new GItemDistance(item1, rand);
+		Iterator items = fsim.getItems();
+		while (items.hasNext()) {
+			ForceItem item2 = (ForceItem)items.next();
 			if( item2 == item1) 
 				continue;
-			innerfor.computeDistanceTo(item2);
-			innerfor.makeOverlappingDirection();
-			float kraft = (float) Math.min(0, abstossFaktor*(minAbstand - innerfor.r));
+			distance.computeDistanceTo(item2);
+			distance.makeOverlappingDirection();
+			float kraft = (float) Math.min(0, abstossFaktor*(minAbstand - distance.r));
 			if(kraft == 0) {
-				kraft = Math.max(0, anziehungsFaktor*(innerfor.r-maxAbstand));
+				kraft = Math.max(0, anziehungsFaktor*(distance.r-maxAbstand));
 			}
-	        item1.force[0] += kraft * innerfor.dx;
-	        item1.force[1] += kraft * innerfor.dy;
+	        item1.force[0] += kraft * distance.dx;
+	        item1.force[1] += kraft * distance.dy;
 		}
     }
 

@@ -31,9 +31,9 @@ public class GSubgraphLayout extends Layout {
 	protected Layout subPreLayout;
 
 	protected boolean firstRun;
-	private Predicate unfoldedSubgraphPred = new AndPredicate(new IsSubgraphFilter(), new NotFilter(new IsFoldedFilter()));
-	private Predicate foldedSubgraphPred = new AndPredicate(new IsSubgraphFilter(), new IsFoldedFilter());
-	private Predicate SubgraphPred = new IsSubgraphFilter();
+	private Predicate unfoldedsubgraphPred = new AndPredicate(new IsSubgraphFilter(), new NotFilter(new IsFoldedFilter()));
+	private Predicate foldedsubgraphPred = new AndPredicate(new IsSubgraphFilter(), new IsFoldedFilter());
+	private Predicate subgraphPred = new IsSubgraphFilter();
 	private GMonitor gMonitor = null;
 
 	/**
@@ -63,7 +63,7 @@ public class GSubgraphLayout extends Layout {
 					nodes = m_vis.items(m_group);
 					while (nodes.hasNext()) {
 						VisualItem node = nodes.next();
-						if (SubgraphPred.getBoolean(node)) {
+						if (subgraphPred.getBoolean(node)) {
 							++subCount;
 						}
 					}
@@ -101,7 +101,7 @@ public class GSubgraphLayout extends Layout {
 					return;
 				}
 
-				CalcSubLayout(-1); //Calc Layout of the outer Graph and all arbitrary containing subgraphs
+				calcSubLayout(-1); //Calc Layout of the outer Graph and all arbitrary containing subgraphs
 
 				nodes = m_vis.items(m_group);
 				while (nodes.hasNext()) {
@@ -115,7 +115,7 @@ public class GSubgraphLayout extends Layout {
 				while (nodes.hasNext()) {
 					VisualItem item = nodes.next();
 
-					if (foldedSubgraphPred.getBoolean(item)) {
+					if (foldedsubgraphPred.getBoolean(item)) {
 						NodePopupControl.setMembersVisible(item.getRow(), false, m_vis);
 					}
 				}
@@ -132,7 +132,7 @@ public class GSubgraphLayout extends Layout {
 		}
 	}
 
-	private void CalcSubLayout(int masterNodeID) {
+	private void calcSubLayout(int masterNodeID) {
 		
 		Predicate subGraphMember = new IsGraphMember(masterNodeID);
 
@@ -146,8 +146,8 @@ public class GSubgraphLayout extends Layout {
 		while (nodes.hasNext()) {
 			VisualItem node = nodes.next();
 			if (subGraphMember.getBoolean(node)) {
-				if (unfoldedSubgraphPred.getBoolean(node))
-					CalcSubLayout(node.getRow());
+				if (unfoldedsubgraphPred.getBoolean(node))
+					calcSubLayout(node.getRow());
 				++memberCount;
 			}
 			++nodeCount;
@@ -204,8 +204,8 @@ public class GSubgraphLayout extends Layout {
 		nodes = m_vis.items(m_group);
 		while (nodes.hasNext()) {
 			VisualItem node = nodes.next();
-			if (subGraphMember.getBoolean(node) && SubgraphPred.getBoolean(node))
-				MoveSubNodes(node.getRow(), node.getX() - oldX[nodeCount], node.getY() - oldY[nodeCount]);
+			if (subGraphMember.getBoolean(node) && subgraphPred.getBoolean(node))
+				moveSubNodes(node.getRow(), node.getX() - oldX[nodeCount], node.getY() - oldY[nodeCount]);
 
 			++nodeCount;
 			node.setVisible(true);
@@ -215,12 +215,12 @@ public class GSubgraphLayout extends Layout {
 		nodes = m_vis.items(m_group);
 		while (nodes.hasNext()) {
 			VisualItem node = nodes.next();
-			if (SubgraphPred.getBoolean(node)) {
+			if (subgraphPred.getBoolean(node)) {
 
-				Rectangle2D g = node.getBounds();
+				Rectangle2D bounds = node.getBounds();
 
-				double meanX = g.getX() + g.getWidth() / 2.0;
-				double meanY = g.getY() + g.getHeight() / 2.0;
+				double meanX = bounds.getX() + bounds.getWidth() / 2.0;
+				double meanY = bounds.getY() + bounds.getHeight() / 2.0;
 
 				node.setX(meanX);
 				node.setY(meanY);
@@ -229,7 +229,7 @@ public class GSubgraphLayout extends Layout {
 		}
 	}
 
-	private void MoveSubNodes(int masterNodeID, double dx, double dy) {
+	private void moveSubNodes(int masterNodeID, double dx, double dy) {
 		Predicate subGraphMember = new IsGraphMember(masterNodeID);
 
 		Iterator<VisualItem> nodes = m_vis.items(m_group);
@@ -238,8 +238,8 @@ public class GSubgraphLayout extends Layout {
 			if (subGraphMember.getBoolean(node)) {
 				node.setX(node.getX() + dx);
 				node.setY(node.getY() + dy);
-				if (SubgraphPred.getBoolean(node)) {
-					MoveSubNodes(node.getRow(), dx, dy);
+				if (subgraphPred.getBoolean(node)) {
+					moveSubNodes(node.getRow(), dx, dy);
 				}
 			}
 		}

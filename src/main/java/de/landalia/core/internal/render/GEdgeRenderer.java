@@ -59,8 +59,8 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
     protected int m_arrow_width;
     protected int m_arrow_height;
 
-    BufferedImage bi = null;
-    Graphics2D bigg = null;
+    BufferedImage m_image = null;
+    Graphics2D m_graphics = null;
 
     // reference to parent RootGraph
     GRootGraph              m_rootGraph;
@@ -82,9 +82,9 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
     public GEdgeRenderer(GRootGraph graph) {
         m_rootGraph = graph;
 
-        bi = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
-        bigg = bi.createGraphics();
-        bigg.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
+        m_image = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        m_graphics = m_image.createGraphics();
+        m_graphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
 
         m_tmpPoints[0] = new Point2D.Float();
@@ -350,8 +350,8 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
             }
         }
 
-        bigg.setFont(item.getFont());
-        Rectangle2D r = fm.getStringBounds(item.getString("landalia.label"), bigg);
+        m_graphics.setFont(item.getFont());
+        Rectangle2D r = fm.getStringBounds(item.getString("landalia.label"), m_graphics);
 
         m_curTextTransform.setToIdentity();
         m_curTextTransform.translate(tx,ty);

@@ -52,7 +52,7 @@ public class GNodeRenderer extends AbstractShapeRenderer {
 
 	protected final String m_delim = "\n";
 
-	public int mnl;
+	public int m_line_count;
 	
 	BufferedImage	m_image = null;
 	Graphics2D		m_graphics = null;
@@ -149,7 +149,7 @@ public class GNodeRenderer extends AbstractShapeRenderer {
 		// measure the size of the text
 		m_inner_dx = 0;
 		m_inner_dy = 0;
-		mnl = -1;
+		m_line_count = -1;
 
 		View view = (View) item.get("landalia.view");
 		if (view == null) {
@@ -203,7 +203,7 @@ public class GNodeRenderer extends AbstractShapeRenderer {
 			m_text_width = Math.max(m_text_width, w);
 
 			m_text_height = fm.getHeight()*nlines;
-			mnl = nlines;
+			m_line_count = nlines;
 		} else {
 			m_text_width = Math.round((float)view.getPreferredSpan(View.X_AXIS));
 			m_text_height = Math.round((float) view.getPreferredSpan(View.Y_AXIS));	

@@ -8,7 +8,7 @@ import junit.framework.TestCase;
 
 import prefuse.util.force.ForceItem;
 
-public class GItemDistanceT extends TestCase {
+public class GItemDistanceTest extends TestCase {
     private GItemDistance dist;
     private GItemDistance distDet;
     private Random rand;
