@@ -62,7 +62,7 @@ public abstract class GGraph implements Graph {
 	}
 	
 	public Edge addEdge(de.landalia.ui.Node n1, de.landalia.ui.Node n2, EdgeDesign ed) {
-		return addEdge((GGetNode)n1, (GGetNode)n2, (GEdgeDesign)ed, 0);
+		return addEdge((GGetNode)n1, (GGetNode)n2, ed, 0);
 	}
 	
 	//THIS FUNCTION IS USED BY ADD_EDGE() AND ADD_NODE()
@@ -170,8 +170,7 @@ public abstract class GGraph implements Graph {
 				(mult_count * (max_stroke_width+1.0f+13.0f))));
 		
 		//OPERATION: create gedge to return
-		GEdge ge = new GEdge(prefuse_edge);
-		return ge;
+		return new GEdge(prefuse_edge);
 	}
 
 	//----------------------------------------------------------------
@@ -194,8 +193,7 @@ public abstract class GGraph implements Graph {
 	public Subgraph addSubgraph(NodeDesign nd) {
 		Node n = makeNode(nd);
 		n.setBoolean("landalia.isSubgraph", true);
-		GSubgraph sg = new GSubgraph(graph, n);
-		return sg;
+		return new GSubgraph(graph, n);
 	}
 
 	//creates a node in this graph and applies the given design to it

@@ -111,11 +111,10 @@ public class GView extends Display {
 
 		setFocusable(true);
 
-		final GView view = this;
 		addMouseListener(new MouseAdapter(){
 			@Override
 			public void mousePressed(MouseEvent e) {
-				view.requestFocus();
+				requestFocus();
 			}
 		});
 	}
@@ -326,8 +325,8 @@ public class GView extends Display {
 			return;
 		}
 
-		m_point.x = (int) getWidth() / 2;
-		m_point.y = (int) getHeight() / 2;
+		m_point.x = getWidth() / 2;
+		m_point.y = getHeight() / 2;
 		zoom(m_point, 1 + zoomConstant);
 
 		if (outline != null) {
@@ -345,8 +344,8 @@ public class GView extends Display {
 			return;
 		}
 
-		m_point.x = (int) getWidth() / 2;
-		m_point.y = (int) getHeight() / 2;
+		m_point.x = getWidth() / 2;
+		m_point.y = getHeight() / 2;
 		zoom(m_point, 1 / (1 + zoomConstant));
 
 		if (outline != null) {

@@ -37,7 +37,7 @@ public class PredicateIterator<T extends Tuple> implements Iterator<T> {
 			next = null;
 			return ret;
 		} else {
-			return (T) null;
+			return null;
 		}
 	}
 

@@ -59,8 +59,7 @@ public class ProgressMonitorManager implements IProgressMonitor
 		done = false;
 		canceled = false;
 		Job job = new DummyJob(name, taskName, totalWork);
-        IProgressMonitor  myGroup = jobMan.createProgressGroup();
-        job.setProgressGroup(myGroup, totalWork);
+        job.setProgressGroup(jobMan.createProgressGroup(), totalWork);
         job.setPriority(Job.BUILD);
         job.schedule();
 	}

@@ -131,12 +131,10 @@ public class ExtGraph extends Graph {
 	@SuppressWarnings("rawtypes")
 	private static void addColumn(Object table, String name, Class type, Object defValue) throws Exception {
 		if (table instanceof Schema) {
-			Schema tmp = (Schema)table;
-			tmp.addColumn(name, type, defValue);
+			((Schema)table).addColumn(name, type, defValue);
 		}
 		else if (table instanceof TupleSet) {
-			TupleSet tmp = (TupleSet)table;
-			tmp.addColumn(name, type, defValue);
+			((TupleSet)table).addColumn(name, type, defValue);
 		}
 		else
 			throw new Exception("Not able to add an Coulum to Object of Type" + table.getClass());
@@ -193,7 +191,7 @@ public class ExtGraph extends Graph {
 		while (nodes.hasNext()) {
 			Node n = nodes.next();
 			if (numEdges.containsKey(n, n))
-				n.setInt(LOOP_COUNT, (Integer)numEdges.get(n, n));
+				n.setInt(LOOP_COUNT, numEdges.get(n, n));
 			else
 				n.setInt(LOOP_COUNT, 0);
 
@@ -214,8 +212,8 @@ public class ExtGraph extends Graph {
 			
 			float max_stroke_width = multStrokeWidth.get(n1, n2);
 			e.setInt(MULT_COUNT, count);
-			n1.setFloat(MULT_MAX_WIDTH, Math.max((float)n1.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_width + 1 + (float)ExtGraph.edge_font_height))));
-			n2.setFloat(MULT_MAX_WIDTH, Math.max((float)n2.getInt(MULT_MAX_WIDTH), (float)(count * (max_stroke_width + 1 + (float)ExtGraph.edge_font_height))));
+			n1.setFloat(MULT_MAX_WIDTH, Math.max(n1.getInt(MULT_MAX_WIDTH), count * (max_stroke_width + 1 + ExtGraph.edge_font_height)));
+			n2.setFloat(MULT_MAX_WIDTH, Math.max(n2.getInt(MULT_MAX_WIDTH), count * (max_stroke_width + 1 + ExtGraph.edge_font_height)));
 		}	 
 	}
 

@@ -9,8 +9,7 @@ public class EdgePopupControl extends PopupControl {
 
 	@Override
 	protected JPopupMenu initMenu(VisualItem item) {
-		JPopupMenu popmenu = new JPopupMenu();
-		return popmenu;
+		return new JPopupMenu();
 	}
 
 	@Override

@@ -11,7 +11,6 @@ import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 import prefuse.Visualization;
@@ -34,30 +33,28 @@ public class NodePopupControl extends PopupControl {
 		JCheckBoxMenuItem mfolded = new JCheckBoxMenuItem("folded");
 		if(!item.canGetBoolean("landalia.folded")) throw new RuntimeException("field folded not found");
 		mfolded.setSelected(item.getBoolean("landalia.folded"));
-		final VisualItem it = item;
-		final JMenuItem m = mfolded;
 		mfolded.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				boolean folded = !it.getBoolean("landalia.folded"); 
+				boolean folded = !item.getBoolean("landalia.folded"); 
 				if(folded ) {
-					Rectangle2D g = it.getBounds();
-					double meanX = g.getX() + g.getWidth() / 2.;
-					double meanY = g.getY() + g.getHeight() / 2.;
-					it.setX(meanX);
-					it.setY(meanY);
+					Rectangle2D bounds = item.getBounds();
+					double meanX = bounds.getX() + bounds.getWidth() / 2.;
+					double meanY = bounds.getY() + bounds.getHeight() / 2.;
+					item.setX(meanX);
+					item.setY(meanY);
 				}
-				it.setBoolean("landalia.folded", folded);
-				it.setInt("landalia.render_flags", it.getInt("landalia.render_flags") | 1);
-				setMembersVisible(it.getRow(), !folded, m_vis);
+				item.setBoolean("landalia.folded", folded);
+				item.setInt("landalia.render_flags", item.getInt("landalia.render_flags") | 1);
+				setMembersVisible(item.getRow(), !folded, m_vis);
 				correctEdgesVisibility(m_vis);
-				it.set("landalia.view", null);
-				m.setSelected(folded);
+				item.set("landalia.view", null);
+				mfolded.setSelected(folded);
 				m_vis.invalidateAll();
 				if(m_vis.getDisplayCount() > 0 && m_vis.getDisplay(0) instanceof GView) {
 					GView view = (GView) m_vis.getDisplay(0);
 					view.getOutline().zoomToFit();
 				}
-				it.getVisualization().repaint();				
+				item.getVisualization().repaint();				
 			}
 		});		
 		popmenu.add(mfolded);

@@ -20,20 +20,18 @@ import prefuse.visual.VisualItem;
 public class PopupControl extends ControlAdapter {
 
 	protected JPopupMenu initMenu(VisualItem item) {
-		JPopupMenu popmenu = new JPopupMenu();
-		return popmenu;
+		return new JPopupMenu();
 	}
 	
 	protected JPopupMenu prepareScriptMenu(ScriptList scripts, JPopupMenu popmen) {
 		for(Script s : scripts) {
-			final Script s2 = s;
 			JMenuItem item = new JMenuItem(s.getLabel());
 			item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					EclipseUI.runScript(new Runnable() {
 						public void run() {
 							try {
-								s2.run();
+								s.run();
 							} catch (Throwable e) {
 								EclipseUI.log(IStatus.ERROR, "Script threw unexspected exception.", e);
 							}

@@ -48,7 +48,7 @@ public class GNotOverlappingForce extends AbstractForce
 				continue;
 			distance.computeDistanceTo(item2);
 			distance.makeOverlappingDirection();
-			float kraft = (float) Math.min(0, abstossFaktor*(minAbstand - distance.r));
+			float kraft = Math.min(0, abstossFaktor*(minAbstand - distance.r));
 			if(kraft == 0) {
 				kraft = Math.max(0, anziehungsFaktor*(distance.r-maxAbstand));
 			}

@@ -68,8 +68,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
     protected boolean isHover(VisualItem item) {
 
 
-        boolean r =  item.getBoolean("landalia.is_hover");
-        return r;
+        return item.getBoolean("landalia.is_hover");
     }
 
 
@@ -109,8 +108,8 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
         Node src_node      = item_edge.getSourceItem();
         Node dst_node      = item_edge.getTargetItem();
 
-        VisualItem src_vitem = (VisualItem) item_edge.getSourceItem();
-        VisualItem dst_vitem = (VisualItem) item_edge.getTargetItem();
+        VisualItem src_vitem = item_edge.getSourceItem();
+        VisualItem dst_vitem = item_edge.getTargetItem();
 
         NodeShape src_shape =  NodeShape.fromInt( src_vitem.getInt("landalia.shape") );
         NodeShape dst_shape =  NodeShape.fromInt( dst_vitem.getInt("landalia.shape") );
@@ -140,7 +139,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
         // calculate angle of line between source and target + 90' to that.
 
         double multi_axis_angle = Math.atan2( dst_vitem.getY() - src_vitem.getY(), dst_vitem.getX() - src_vitem.getX() ) + HALF_PI;
-        double multi_axis_pos   = ( fm.getHeight()+1.0+ item.getFloat("landalia.mult_max_stroke_width") ) * ( (double) item.getInt("landalia.mult_index") - ((double) item.getInt("landalia.mult_count")-1.0)/2.0 );
+        double multi_axis_pos   = ( fm.getHeight()+1.0+ item.getFloat("landalia.mult_max_stroke_width") ) * ( item.getInt("landalia.mult_index") - (item.getInt("landalia.mult_count")-1.0)/2.0 );
 
         if (src_node.getRow() >= dst_node.getRow()) multi_axis_pos = -multi_axis_pos;
 
@@ -491,7 +490,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
         Shape s = getShape(item);
 
 
-        double width = Math.max(2f, (double) item.getFloat("landalia.strokewidth"));
+        double width = Math.max(2f, item.getFloat("landalia.strokewidth"));
         double halfWidth = width / 2.0;
 
         boolean i1 = s.intersects(p.getX()-halfWidth, p.getY()-halfWidth, width, width);
@@ -665,9 +664,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
             case CIRCLE_DOUBLE:
             case ELLIPSE:
             case ELLIPSE_DOUBLE:
-                int res = intersectLineEllipse(a1, a2, r.getX(), r.getY(), r.getWidth(), r.getHeight(), pts);
-
-                return res;
+                return intersectLineEllipse(a1, a2, r.getX(), r.getY(), r.getWidth(), r.getHeight(), pts);
 
             case RECTANGLE:
             case RECTANGLE_DOUBLE:

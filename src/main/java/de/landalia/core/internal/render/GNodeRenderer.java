@@ -70,8 +70,7 @@ public class GNodeRenderer extends AbstractShapeRenderer {
 	}
 
 	protected boolean isHover(VisualItem item) {
-		boolean r = item.getBoolean("landalia.is_hover");
-		return r;
+		return item.getBoolean("landalia.is_hover");
 	 }
 
 	public static int optHoverColor(boolean invert, int color, int color2) {
@@ -205,8 +204,8 @@ public class GNodeRenderer extends AbstractShapeRenderer {
 			m_text_height = fm.getHeight()*nlines;
 			m_line_count = nlines;
 		} else {
-			m_text_width = Math.round((float)view.getPreferredSpan(View.X_AXIS));
-			m_text_height = Math.round((float) view.getPreferredSpan(View.Y_AXIS));	
+			m_text_width = Math.round(view.getPreferredSpan(View.X_AXIS));
+			m_text_height = Math.round(view.getPreferredSpan(View.Y_AXIS));	
 		}
 
 		boolean bvalid = item.isValidated();

@@ -26,7 +26,7 @@ public class GSubgraphRenderer extends GNodeRenderer {
 	protected Visualization m_vis;
 
 	public Iterator<VisualItem> iterator(VisualItem item) {
-		if ((item instanceof NodeItem) && ((NodeItem)item).getBoolean("landalia.isSubgraph")) {
+		if ((item instanceof NodeItem) && item.getBoolean("landalia.isSubgraph")) {
 			
 			Predicate subGraphMember = new IsGraphMember( item.getRow() );
 			return new PredicateIterator<VisualItem>(
@@ -41,16 +41,16 @@ public class GSubgraphRenderer extends GNodeRenderer {
 		if (!item.getBoolean("landalia.folded")) {
 			Rectangle2D r = new Rectangle2D.Double();
 			
-			Iterator iter = iterator(item);
+			Iterator<VisualItem> iter = iterator(item);
 			
 			// special case for subgraph 
 			if (iter.hasNext()) {
-				VisualItem subitem = (VisualItem)iter.next();
+				VisualItem subitem = iter.next();
 				r.setRect(subitem.getBounds());
 
 				// grow rect as necessary to fit all items
 				while (iter.hasNext()) {
-					subitem = (VisualItem)iter.next();
+					subitem = iter.next();
 					subitem.validateBounds();
 					Rectangle2D rr = subitem.getBounds();
 					Rectangle2D.union(rr, r, r);
