@@ -39,11 +39,11 @@ public class ExtendedWheelZoomControl extends AbstractZoomControl {
         Display display = (Display) e.getComponent();
         this.m_point = display.getMousePosition();
 
-																								if (m_point == null) {
-																									m_point = new Point();
-																									m_point.x = display.getWidth() / 2;
-																									m_point.y = display.getHeight() / 2;
-																								}
+        if (m_point == null) {
+            m_point = new Point();
+            m_point.x = display.getWidth() / 2;
+            m_point.y = display.getHeight() / 2;
+        }
 
         int rot = e.getWheelRotation();
         zoom(display, m_point, 1.0f - 0.1f * rot, false);
