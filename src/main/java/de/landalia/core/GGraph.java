@@ -1,5 +1,6 @@
 package de.landalia.core;
 
+import de.landalia.core.internal.ExtGraph;
 import de.landalia.ui.Edge;
 import de.landalia.ui.EdgeDesign;
 import de.landalia.ui.Graph;
@@ -46,8 +47,8 @@ public abstract class GGraph implements Graph {
 				this.addEdge(gn, gn, this.getDefaultEdgeDesign(), type.getInt()).setLabel("");
 				break;
 			case START_AND_END:
-				this.addEdge(gn, gn, this.getDefaultEdgeDesign(), 1).setLabel("");
-				this.addEdge(gn, gn, this.getDefaultEdgeDesign(), 2).setLabel("");
+				this.addEdge(gn, gn, this.getDefaultEdgeDesign(), NodeType.START.getInt()).setLabel("");
+				this.addEdge(gn, gn, this.getDefaultEdgeDesign(), NodeType.END.getInt()).setLabel("");
 				break;
 			default:	
 		}
@@ -165,9 +166,9 @@ public abstract class GGraph implements Graph {
 		prefuse_edge.setFloat("landalia.mult_max_stroke_width", max_stroke_width);
 		//set mux width of nodes 
 		n1.getNode().setFloat("landalia.mult_mux_width", Math.max(n1.getNode().getInt("landalia.mult_mux_width"), 
-				(mult_count * (max_stroke_width+1.0f+13.0f))));
+				(mult_count * (max_stroke_width+1.0f+ExtGraph.edge_font_height))));
 		n2.getNode().setFloat("landalia.mult_mux_width", Math.max(n2.getNode().getInt("landalia.mult_mux_width"), 
-				(mult_count * (max_stroke_width+1.0f+13.0f))));
+				(mult_count * (max_stroke_width+1.0f+ExtGraph.edge_font_height))));
 		
 		//OPERATION: create gedge to return
 		return new GEdge(prefuse_edge);

@@ -201,7 +201,7 @@ public class GRootGraph extends GGraph implements RootGraph {
 
 	@Override
 	protected int getRow() {
-		return -1;
+		return ExtGraph.MasterNodeParentRow;
 	}
 
 	public String getName() {

@@ -173,7 +173,7 @@ public class ExtGraph extends Graph {
 				if (e.getInt(ExtGraph.EDGE_MODE) != 0) {
 					e.setInt(ExtGraph.LOOP_INDEX, 1);
 					
-					if (n1.getInt(ExtGraph.NODE_TYPE) == 0)
+					if (n1.getInt(ExtGraph.NODE_TYPE) == NodeType.NORMAL.getInt())
 						n1.setInt(ExtGraph.NODE_TYPE, e.getInt(ExtGraph.EDGE_MODE));
 					else
 						n1.setInt(ExtGraph.NODE_TYPE, NodeType.START_AND_END.getInt());

@@ -1,5 +1,7 @@
 package de.landalia.core.internal.layout;
 
+import de.landalia.core.internal.ExtGraph;
+
 import prefuse.data.Node;
 import prefuse.visual.DecoratorItem;
 import prefuse.visual.EdgeItem;
@@ -47,7 +49,7 @@ public class GSubgraphItemSorter extends ItemSorter {
                 .getVisualGroup("graph");
             int parent_id = item.getInt("landalia.parentNode");
             Node n = (Node)item;
-            while (parent_id != -1) {
+            while (parent_id != ExtGraph.MasterNodeParentRow) {
                 n = vg.getNode(parent_id);
                 parent_id = n.getInt("landalia.parentNode");
                 ++depth;

@@ -1,6 +1,7 @@
 package de.landalia.core.internal.layout;
 
 import de.landalia.core.eclipse.GMonitor;
+import de.landalia.core.internal.ExtGraph;
 import de.landalia.core.internal.controls.NodePopupControl;
 import de.landalia.ui.filter.IsFoldedFilter;
 import de.landalia.ui.filter.IsGraphMember;
@@ -67,7 +68,7 @@ public class GSubgraphLayout extends Layout {
 							++subCount;
 						}
 					}
-					stepCount += subCount * 351;
+					stepCount += subCount * (GForceLayout.STEPS + 1);
 					gMonitor.beginTask("Layouting Graph ...", stepCount);
 
 				}
@@ -101,7 +102,7 @@ public class GSubgraphLayout extends Layout {
 					return;
 				}
 
-				calcSubLayout(-1); //Calc Layout of the outer Graph and all arbitrary containing subgraphs
+				calcSubLayout(ExtGraph.MasterNodeParentRow); //Calc Layout of the outer Graph and all arbitrary containing subgraphs
 
 				nodes = m_vis.items(m_group);
 				while (nodes.hasNext()) {

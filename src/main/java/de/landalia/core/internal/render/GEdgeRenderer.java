@@ -1,7 +1,9 @@
 package de.landalia.core.internal.render;
 
 import de.landalia.core.GRootGraph;
+import de.landalia.ui.EdgeArrowType;
 import de.landalia.ui.NodeShape;
+import de.landalia.ui.NodeType;
 
 import java.awt.BasicStroke;
 import java.awt.Font;
@@ -204,7 +206,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
             int node_type = src_node.getInt("landalia.node_type");
             double loop_space_offset = 0.0;
 
-            if (node_type == 1  ||  node_type == 2) {
+            if (node_type == NodeType.START.getInt()  ||  node_type == NodeType.END.getInt()) {
                 if (src_node.getInt("landalia.loop_count") > 0) {
                     if (mode == 0) {
                         loop_space_offset = (  - 4.0 / 5.0 );
@@ -212,7 +214,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
                         loop_space_offset = ( 4.0 / 5.0 );
                     }
                 }
-            } else if (node_type == 3) {
+            } else if (node_type == NodeType.START_AND_END.getInt()) {
                 if (src_node.getInt("landalia.loop_count") > 0) {
                     if (mode == 1) {
                         loop_space_offset = ( - 7.0 / 5.0 );
@@ -443,19 +445,19 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
      * remember its base size.
      * @param type the arrow type of the edge
      * @param stroke_width the width of the edge stroke, used to enlarge the arrow
-     * @return the arrow head polygon, empty for type 3
+     * @return the arrow head polygon, empty for ARROW_NONE
      */
     protected Polygon updateArrowHead(int type, float stroke_width) {
 
         Polygon ah = new Polygon();
         int w = 0, h = 0;
 
-        switch (type) {
-            case 1:
+        switch (EdgeArrowType.fromInt(type)) {
+            case ARROW_WIDE:
                 w=27; h=9; break;
-            case 2:
+            case ARROW_TALL:
                 w=9; h=27; break;
-            case 3:
+            case ARROW_NONE:
                 w=1; h=1; break;
             default:
                 w=18; h=18; break;
@@ -466,7 +468,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
         w += (int) (stroke_width + 0.5f) * 2;
         h += (int) (stroke_width + 0.5f) * 2;
 
-        if (type != 3) {
+        if (type != EdgeArrowType.ARROW_NONE.getInt()) {
             ah.addPoint(0, 0);
             ah.addPoint(-w/2, -h);
             ah.addPoint( w/2, -h);
@@ -530,7 +532,7 @@ public class GEdgeRenderer extends AbstractShapeRenderer {
                 abox.getWidth()+ swd+ swd*8,
                 abox.getHeight()+swd+ swd*8);
 
-        if (item.getInt("landalia.arrow") != 3) {
+        if (item.getInt("landalia.arrow") != EdgeArrowType.ARROW_NONE.getInt()) {
             Rectangle2D.union(bbox, abox, bbox);
         }
         Rectangle2D.union(bbox, tbox, bbox);
