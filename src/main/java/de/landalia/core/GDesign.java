@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.util.Objects;
 
 public abstract class GDesign {
-	protected float stroke_width = 1.0f;
+	protected float stroke_width = STROKE_WIDTH_DEF;
 	protected Color fillcolor;
 	protected Color strokecolor;
 	protected Color textcolor;
@@ -21,8 +21,8 @@ public abstract class GDesign {
 	public abstract GDesign clone();
 
 	public static BasicStroke defBasicStroke() {
-		return new BasicStroke(1.0f);
-	};
+		return new BasicStroke(STROKE_WIDTH_DEF);
+	}
 	
 	public float getStrokeWidth() {return this.stroke_width;}
 	public BasicStroke getStroke() {return this.stroke;}

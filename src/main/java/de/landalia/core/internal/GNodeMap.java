@@ -38,12 +38,12 @@ public class GNodeMap extends GDoubleHashMap<Node, Node, Integer> {
 
 	public int getDegree(Node key1)
 	{
-		HashMap<Node, Integer> tmp;
+		HashMap<Node, Integer> pairCounts;
 		Integer i;
 		int count = 0;
 		Iterator<Node> iter;
 		
-		tmp = get(key1);
+		pairCounts = get(key1);
 		
 		// pairs stored with key1 as the second key; a loop is counted below
 		iter = keySet().iterator();
@@ -53,12 +53,12 @@ public class GNodeMap extends GDoubleHashMap<Node, Node, Integer> {
 			count += (i == null) ? 0 : i;
 		}
 
-		if (tmp == null) // key1 is not stored as a first key
+		if (pairCounts == null) // key1 is not stored as a first key
 			return count;
 		
-		iter = tmp.keySet().iterator();
+		iter = pairCounts.keySet().iterator();
 		while(iter.hasNext())
-			count += tmp.get(iter.next());
+			count += pairCounts.get(iter.next());
 		 
 		return count;
 	}
