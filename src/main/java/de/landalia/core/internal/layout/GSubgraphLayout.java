@@ -32,8 +32,8 @@ public class GSubgraphLayout extends Layout {
 	protected Layout subPreLayout;
 
 	protected boolean firstRun;
-	private Predicate unfoldedsubgraphPred = new AndPredicate(new IsSubgraphFilter(), new NotFilter(new IsFoldedFilter()));
-	private Predicate foldedsubgraphPred = new AndPredicate(new IsSubgraphFilter(), new IsFoldedFilter());
+	private Predicate unfoldedSubgraphPred = new AndPredicate(new IsSubgraphFilter(), new NotFilter(new IsFoldedFilter()));
+	private Predicate foldedSubgraphPred = new AndPredicate(new IsSubgraphFilter(), new IsFoldedFilter());
 	private Predicate subgraphPred = new IsSubgraphFilter();
 	private GMonitor gMonitor = null;
 
@@ -116,7 +116,7 @@ public class GSubgraphLayout extends Layout {
 				while (nodes.hasNext()) {
 					VisualItem item = nodes.next();
 
-					if (foldedsubgraphPred.getBoolean(item)) {
+					if (foldedSubgraphPred.getBoolean(item)) {
 						NodePopupControl.setMembersVisible(item.getRow(), false, m_vis);
 					}
 				}
@@ -147,7 +147,7 @@ public class GSubgraphLayout extends Layout {
 		while (nodes.hasNext()) {
 			VisualItem node = nodes.next();
 			if (subGraphMember.getBoolean(node)) {
-				if (unfoldedsubgraphPred.getBoolean(node))
+				if (unfoldedSubgraphPred.getBoolean(node))
 					calcSubLayout(node.getRow());
 				++memberCount;
 			}
