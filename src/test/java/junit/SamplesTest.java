@@ -15,9 +15,11 @@ import de.landalia.ui.NodeType;
 import de.landalia.ui.RootGraph;
 
 import java.util.Iterator;
+import java.util.TreeMap;
 
 import junit.framework.TestCase;
 
+import prefuse.data.Edge;
 import prefuse.data.Graph;
 import prefuse.data.Node;
 
@@ -33,7 +35,7 @@ public class SamplesTest extends TestCase {
 	}
 
 	public void testSamplesBuildTheirGraphs() {
-		assertCounts(29, 29 * 28, new CompleteGraph(new GRootGraph()).getGraph());
+		assertCounts(30, 30 * 29, new CompleteGraph(new GRootGraph()).getGraph());
 		assertCounts(10, 0, new DesignCoverGraph(new GRootGraph()).getGraph());
 		assertCounts(6, 3, new FilterTestGraph(new GRootGraph()).getGraph());
 		FirstGraph first = new FirstGraph(new GRootGraph());
@@ -43,6 +45,29 @@ public class SamplesTest extends TestCase {
 		assertCounts(15, 25, new RandomSimpleGraph(new GRootGraph()).getGraph());
 		assertCounts(30, 20, new RandomSubgraph(new GRootGraph()).getGraph());
 		assertCounts(30, 20, new RandomSubgraphDesign(new GRootGraph()).getGraph());
+	}
+
+	// edges from each node to each node, as "source>target=count" in row order
+	private static String edgeCounts(RootGraph g) {
+		TreeMap<String, Integer> counts = new TreeMap<String, Integer>();
+		Iterator<Edge> edges = graph(g).edges();
+		while (edges.hasNext()) {
+			Edge e = edges.next();
+			String key = e.getSourceNode().getRow() + ">" + e.getTargetNode().getRow();
+			counts.put(key, counts.containsKey(key) ? counts.get(key) + 1 : 1);
+		}
+		return counts.toString();
+	}
+
+	public void testRandomSubgraphsKeepTheirEdgeLimits() {
+		// two nodes take at most one edge each way and three loops each
+		String full = "{0>0=3, 0>1=1, 1>0=1, 1>1=3}";
+		assertEquals(full, edgeCounts(new RandomSubgraph(new GRootGraph()) {{
+			MAX_TEXTNODES = 2; MAX_SUBGRAPHS = 0; MAX_EDGES = 8;
+		}}.getGraph()));
+		assertEquals(full, edgeCounts(new RandomSubgraphDesign(new GRootGraph()) {{
+			MAX_TEXTNODES = 2; MAX_SUBGRAPHS = 0; MAX_EDGES = 8;
+		}}.getGraph()));
 	}
 
 	public void testDFAExampleHasStartAndEndNodes() {

@@ -25,7 +25,7 @@ public class CompleteGraph extends GGraphFactory implements GraphFactory {
 	@Override
 	public RootGraph getGraph() {
 		LinkedList<TextNode> n = new LinkedList<TextNode>();
-		for ( int i=1; i<this.nodeCount; i++ ) {
+		for ( int i=0; i<this.nodeCount; i++ ) {
 			n.add(g.addNode());
 		}
 		for (TextNode n1 : n) {

@@ -132,16 +132,19 @@ public class RandomSubgraphDesign extends GGraphFactory implements GraphFactory{
 					if (multis.get(p) == null) {
 						g.addEdge(nodes.get(n1), nodes.get(n2), getEdgeDesign()).setLabel(randomText());
 						edgeCount++;
+						multis.put(p, 1);
 					} else {
 						if (multis.get(p) < MAX_MULTI_EDGES) {
 							g.addEdge(nodes.get(n1), nodes.get(n2), getEdgeDesign()).setLabel(randomText());
 							edgeCount++;
+							multis.put(p, multis.get(p) + 1);
 						}
 					}
 				} else {
-					if(MAX_LOOPS > 0 && (loops.get(n1) == null || loops.get(n1) < MAX_LOOPS)){
+					if(MAX_LOOPS > 0 && (loops.get(nodes.get(n1)) == null || loops.get(nodes.get(n1)) < MAX_LOOPS)){
 						g.addEdge(nodes.get(n1), nodes.get(n2), getEdgeDesign()).setLabel(randomText());
 						edgeCount ++;
+						loops.put(nodes.get(n1), (loops.get(nodes.get(n1)) == null) ? 1 : loops.get(nodes.get(n1)) + 1);
 					}
 				}
 			} catch (GraphStructureException e){
