@@ -28,9 +28,11 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import junit.framework.TestCase;
 
@@ -224,35 +226,57 @@ public class ViewTest extends TestCase {
 		String s = svg.toString("UTF-8");
 		assertTrue(s.contains("<svg"));
 		assertTrue(s.contains("hier klicken"));
+
+		File file = File.createTempFile("graph", ".png");
+		file.deleteOnExit();
+		view.exportToImage(file.getPath());
+		view.exportToSVG(file.getPath());
+		// exports by file name leave no file open (/proc/self/fd links each open file)
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalFile().equals(file.getCanonicalFile()));
+		}
 	}
 
-	private static JFileChooser chooser(Container c) {
-		if (c instanceof JFileChooser) return (JFileChooser) c;
+	private static <T> T find(Container c, Class<T> type) {
+		if (type.isInstance(c)) return type.cast(c);
 		for (Component k : c.getComponents()) {
-			JFileChooser fc = k instanceof Container ? chooser((Container) k) : null;
-			if (fc != null) return fc;
+			T t = k instanceof Container ? find((Container) k, type) : null;
+			if (t != null) return t;
 		}
 		return null;
 	}
 
-	public void testCancelledExportLeavesTheChosenFile() throws Exception {
-		File kept = File.createTempFile("kept", ".png");
-		kept.deleteOnExit();
-		Files.writeString(kept.toPath(), "kept");
+	// waits until a dialog that holds a component of that type shows
+	private static <T> T dialog(Class<T> type) throws InterruptedException {
+		T t = null;
+		for (int i = 0; i < 100 && t == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (t == null && w instanceof JDialog && w.isShowing()) t = find(((JDialog) w).getContentPane(), type);
+			}
+		}
+		return t;
+	}
+
+	private JFileChooser openPNGChooser() throws Exception {
 		final JMenuItem png = item(rightClick(new Point(2, view.getHeight() - 2)), "Graph exportieren nach PNG");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				png.doClick();
 			}
 		});
-		JFileChooser fc = null;
-		for (int i = 0; i < 100 && fc == null; i++) {
-			Thread.sleep(100);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) fc = chooser(((JDialog) w).getContentPane());
-			}
-		}
-		final JFileChooser dialog = fc;
+		return dialog(JFileChooser.class);
+	}
+
+	public void testCancelledExportLeavesTheChosenFile() throws Exception {
+		File kept = File.createTempFile("kept", ".png");
+		kept.deleteOnExit();
+		Files.writeString(kept.toPath(), "kept");
+		final JFileChooser dialog = openPNGChooser();
+		// the PNG filter, once chosen, still shows the folders to go into
+		FileFilter png = dialog.getChoosableFileFilters()[1];
+		assertEquals("PNG-Datei", png.getDescription());
+		assertTrue(png.accept(kept.getParentFile()));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				dialog.setSelectedFile(kept);
@@ -265,5 +289,26 @@ public class ViewTest extends TestCase {
 			}
 		});
 		assertEquals("kept".length(), kept.length());
+	}
+
+	public void testFailedExportIsShown() throws Exception {
+		File missing = File.createTempFile("missing", "");
+		missing.delete();
+		final File target = new File(missing, "graph.png");
+		final JFileChooser dialog = openPNGChooser();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dialog.setSelectedFile(target);
+				dialog.approveSelection();
+			}
+		});
+		final JOptionPane message = dialog(JOptionPane.class);
+		assertEquals(JOptionPane.ERROR_MESSAGE, message.getMessageType());
+		assertTrue(message.getMessage().toString().contains(target.getPath()));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SwingUtilities.getWindowAncestor(message).dispose();
+			}
+		});
 	}
 }

@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -248,10 +249,10 @@ public class GView extends Display {
 	/**
 	 * Do export to svg.
 	 */
-	public void exportToSVG(String filename) throws SVGGraphics2DIOException, 
-													UnsupportedEncodingException, 
-													FileNotFoundException{
-		exportToSVG(new FileOutputStream(new File(filename)));
+	public void exportToSVG(String filename) throws IOException {
+		try (OutputStream out = new FileOutputStream(new File(filename))) {
+			exportToSVG(out);
+		}
 	}
 
 	/**
@@ -282,8 +283,10 @@ public class GView extends Display {
 	/**
 	 * Do export to image.
 	 */
-	public void exportToImage(String filename) throws FileNotFoundException {
-		exportToImage(new FileOutputStream(new File(filename)));
+	public void exportToImage(String filename) throws IOException {
+		try (OutputStream out = new FileOutputStream(new File(filename))) {
+			exportToImage(out);
+		}
 	}
 
 	/**

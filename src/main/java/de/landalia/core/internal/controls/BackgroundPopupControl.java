@@ -6,17 +6,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
-import org.apache.batik.svggen.SVGGraphics2DIOException;
 import org.eclipse.ui.PlatformUI;
 
 import prefuse.controls.ControlAdapter;
@@ -54,7 +53,7 @@ public class BackgroundPopupControl extends ControlAdapter {
 					
 					@Override
 					public boolean accept(File f) {
-						return f.getName().endsWith(".png");
+						return f.isDirectory() || f.getName().endsWith(".png");
 					}
 
 					@Override
@@ -69,8 +68,9 @@ public class BackgroundPopupControl extends ControlAdapter {
 				if(file == null) return;
 				try {
 					view.exportToImage(file.getPath());
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(view, e1.getMessage(), "Export fehlgeschlagen", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -85,12 +85,9 @@ public class BackgroundPopupControl extends ControlAdapter {
 				if(file == null) return;
 				try {
 					view.exportToSVG(file.getPath());
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
-				} catch (SVGGraphics2DIOException ex) {
+				} catch (IOException ex) {
 					ex.printStackTrace();
-				} catch (UnsupportedEncodingException ex) {
-					ex.printStackTrace();
+					JOptionPane.showMessageDialog(view, ex.getMessage(), "Export fehlgeschlagen", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
