@@ -93,8 +93,30 @@ public class EclipseTest extends TestCase {
 	public void testCancelBeforeTheJobRunsEndsIt() throws Exception {
 		JobWatch watch = new JobWatch("cancelled");
 		ProgressMonitorManager manager = new ProgressMonitorManager(Job.getJobManager(), "cancelled");
-		manager.beginTask("task", 10);
-		manager.setCanceled(true);
+		Job.getJobManager().suspend();
+		try {
+			manager.beginTask("task", 10);
+			manager.setCanceled(true);
+			assertTrue(manager.isCanceled());
+		} finally {
+			Job.getJobManager().resume();
+		}
 		assertTrue(watch.done.await(10, TimeUnit.SECONDS));
+		assertTrue(manager.isCanceled());
+	}
+
+	public void testDoneBeforeTheJobRunsLetsTheNextTaskBegin() throws Exception {
+		JobWatch watch = new JobWatch("early");
+		ProgressMonitorManager manager = new ProgressMonitorManager(Job.getJobManager(), "early");
+		Job.getJobManager().suspend();
+		try {
+			manager.beginTask("task", 10);
+			manager.done();
+		} finally {
+			Job.getJobManager().resume();
+		}
+		assertTrue(watch.done.await(10, TimeUnit.SECONDS));
+		manager.beginTask("task", 10);
+		manager.done();
 	}
 }

@@ -36,7 +36,9 @@ public class ProgressMonitorManager implements IProgressMonitor
 		@Override
 		protected IStatus run(IProgressMonitor monitor) {
 			monitor.beginTask(taskName, totalWork);
-			ProgressMonitorManager.this.monitor = monitor;
+			synchronized (ProgressMonitorManager.this) {
+				ProgressMonitorManager.this.monitor = monitor;
+			}
 
 			// keep the job alive until the manager is done or canceled
 			while(!ProgressMonitorManager.this.done && !ProgressMonitorManager.this.canceled && !monitor.isCanceled()) {
@@ -48,6 +50,11 @@ public class ProgressMonitorManager implements IProgressMonitor
 				}
 			}
 			monitor.done();
+			synchronized (ProgressMonitorManager.this) {
+				// done() may have come before this job ran and set the monitor
+				if (ProgressMonitorManager.this.done && ProgressMonitorManager.this.monitor == monitor)
+					ProgressMonitorManager.this.monitor = null;
+			}
 			return new Status(IStatus.OK, "null", -1, "Job done", null);
 		}
 	}
@@ -83,9 +90,9 @@ public class ProgressMonitorManager implements IProgressMonitor
 
 	public synchronized boolean isCanceled() {
 		if(monitor==null){
-			return false;
+			return canceled;
 		}
-		return monitor.isCanceled();
+		return canceled || monitor.isCanceled();
 	}
 
 	public synchronized void setCanceled(boolean value) {
