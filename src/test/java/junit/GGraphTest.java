@@ -51,19 +51,21 @@ public class GGraphTest extends TestCase
 		try
 		{
 		g.addEdge(g3, g1);
+		fail();
 		}
-		catch (GraphStructureException e) {return;}
+		catch (GraphStructureException e) {}
 		try
 		{
 		g.addEdge(g1, g3);
+		fail();
 		}
-		catch (GraphStructureException e) {return;}
+		catch (GraphStructureException e) {}
 		try
 		{
 		g.addEdge(g2, g3);
+		fail();
 		}
-		catch (GraphStructureException e) {return;}
-		assertTrue(false);
+		catch (GraphStructureException e) {}
 	}
 	
 	public void testEdgeBetweenDifferentGraphs()

@@ -14,7 +14,7 @@ public class GDoubleHashMap<T1, T2, T3> extends HashMap<T1, HashMap<T2, T3>> {
 	
 	public T3 get(T1 key1, T2 key2) {
 		if (!containsKey(key1))
-			put(key1, new HashMap<T2, T3>());
+			return null;
 		
 		return get(key1).get(key2);
 	}
