@@ -120,7 +120,7 @@ public class RandomSubgraphDesign extends GGraphFactory implements GraphFactory{
 		int n1;
 		int n2;
 		int edgeCount = 0;
-		HashMap<Node,Integer> loops = new HashMap<Node,Integer>();
+		HashMap<Integer,Integer> loops = new HashMap<Integer,Integer>();
 		HashMap<Pair<Integer,Integer>,Integer> multis = new HashMap<Pair<Integer,Integer>,Integer>();
 		Pair<Integer,Integer> p;
 		while(edgeCount < MAX_EDGES ){
@@ -141,10 +141,10 @@ public class RandomSubgraphDesign extends GGraphFactory implements GraphFactory{
 						}
 					}
 				} else {
-					if(MAX_LOOPS > 0 && (loops.get(nodes.get(n1)) == null || loops.get(nodes.get(n1)) < MAX_LOOPS)){
+					if(MAX_LOOPS > 0 && (loops.get(n1) == null || loops.get(n1) < MAX_LOOPS)){
 						g.addEdge(nodes.get(n1), nodes.get(n2), getEdgeDesign()).setLabel(randomText());
 						edgeCount ++;
-						loops.put(nodes.get(n1), (loops.get(nodes.get(n1)) == null) ? 1 : loops.get(nodes.get(n1)) + 1);
+						loops.put(n1, (loops.get(n1) == null) ? 1 : loops.get(n1) + 1);
 					}
 				}
 			} catch (GraphStructureException e){
